@@ -1,0 +1,6 @@
+package com.ll.bm;
+
+public class UserInfo {
+    public String UserName;
+    public String Pwd;
+}

@@ -1,0 +1,4 @@
+package com.ll.bm;
+
+public class XMLHelper {
+}
