@@ -7,7 +7,7 @@ import java.util.Optional;
 import java.util.Scanner;
 
 public class BillFunc {
-    Scanner sc = new Scanner(System.in);
+    Scanner sc = BmMenu.sc;
     FileDatabase fdb = new FileDatabase();
 
     public void AddBillType(){
@@ -120,7 +120,7 @@ public class BillFunc {
         System.out.println("已经存在的记账类型：");
 
         ArrayList<String> listAll = fdb.GetAllBillType();
-        if(listAll == null || listAll.isEmpty()) {
+        if(listAll == null) {
             System.out.println("目前记账类型一个都没有");
         }
         else {

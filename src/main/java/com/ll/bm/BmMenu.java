@@ -7,6 +7,12 @@ import java.util.Scanner;
  */
 public class BmMenu {
     /**
+     * The one Scanner on System.in that the menus, LogAndReg and BillFunc all read through, so
+     * input typed ahead or piped in is not buffered away by another one.
+     */
+    static Scanner sc = new Scanner(System.in);
+
+    /**
      * Constructing the menu prints the login menu right away.
      */
     public BmMenu(){
@@ -38,9 +44,6 @@ public class BmMenu {
      * exit. Input that is not an integer throws.
      */
     public int GetLoginInput(){
-        // A new Scanner on System.in each call. An earlier Scanner may already have buffered
-        // input, and this one will not see it.
-        Scanner sc = new Scanner(System.in);
         int input = -1;
         while((input = sc.nextInt()) != 3)
         {
@@ -57,7 +60,6 @@ public class BmMenu {
      * 1 to 5.
      */
     public int GetFuncInput(){
-        Scanner sc = new Scanner(System.in);
         int input = -1;
         while((input = sc.nextInt()) != 5)
         {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 public class LogAndReg {
-    Scanner sc = new Scanner(System.in);
+    Scanner sc = BmMenu.sc;
     FileDatabase fdb = new FileDatabase();
 
     public Boolean Reg() {
