@@ -57,6 +57,8 @@ public class Bill {
         // Registers the root alias, implicit lists and converters of cls; without it the <Bill>
         // root and BillDate children would not map.
         xstream.processAnnotations(cls);
+        // XStream 1.4.18 and later refuse every class that is not allowed by name.
+        xstream.allowTypes(new Class[]{cls});
 		T obj = null;
         try {
              obj = (T)xstream.fromXML(ins);

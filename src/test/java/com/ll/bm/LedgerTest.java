@@ -94,4 +94,45 @@ public class LedgerTest {
         assertTrue(printed().contains("5:返回登录界面"));
         assertEquals("bob pw\r\n", read("UserInfo.txt"));
     }
+
+    @Test
+    public void secondRecordOnTheSameDayMergesAndTheDayBillShowsTheTotal() throws IOException {
+        write("BillType.txt", "1|a\r\n2|b\r\n3|c\r\n");
+        answers("1 12.5 y 2 3 y n 1 2 y 3 1 y n x");
+        BillFunc bf = new BillFunc();
+        bf.AddBill();
+        bf.AddBill();
+        bf.QueryDayBill(today);
+        String xml = read(today + ".xml");
+        assertTrue(xml.indexOf("name=\"1|a\" val=\"14.5\"") < xml.indexOf("name=\"2|b\" val=\"3.0\""));
+        assertTrue(xml.indexOf("name=\"2|b\" val=\"3.0\"") < xml.indexOf("name=\"3|c\" val=\"1.0\""));
+        assertTrue(printed().contains("1|a\t\t14.5 元\n2|b\t\t3.0 元\n3|c\t\t1.0 元\n总计\t\t\t\t18.5 元"));
+        bf.QueryDayBill("2000-01-01");
+        assertTrue(printed().contains("目前日期:2000-01-01还没有录入账单信息"));
+    }
+
+    @Test
+    public void monthReportSumsEachTypeOverTheDaysOfThatMonthOnly() throws IOException {
+        write("BillDateRecord.txt", "2026-10-31\r\n2026-11-01\r\n2026-11-02\r\n");
+        write("2026-10-31.xml", "<Bill><BillDate time=\"2026-10-31\"><BillItem name=\"1|a\" val=\"100.0\"/></BillDate></Bill>");
+        write("2026-11-01.xml", "<Bill><BillDate time=\"2026-11-01\"><BillItem name=\"1|a\" val=\"1.0\"/>"
+                + "<BillItem name=\"2|b\" val=\"4.0\"/></BillDate></Bill>");
+        write("2026-11-02.xml", "<Bill><BillDate time=\"2026-11-02\"><BillItem name=\"1|a\" val=\"2.0\"/></BillDate></Bill>");
+        answers("x");
+        new BillFunc().QueryMonthBill("2026-11");
+        assertTrue(printed().contains("1|a\t\t3.0 元\n2|b\t\t4.0 元\n总计\t\t\t\t7.0 元"));
+    }
+
+    @Test
+    public void billMainReadsTheShippedTestXml() throws IOException {
+        Files.copy(Paths.get("../../Test.xml"), Paths.get("Test.xml"), StandardCopyOption.REPLACE_EXISTING);
+        PrintStream stderr = System.err;
+        System.setErr(System.out);
+        try {
+            Bill.main(new String[0]);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertEquals("", printed());
+    }
 }
