@@ -49,7 +49,7 @@ public class BillFunc {
         String billType = "";
         //所有账单类型
         ArrayList<String> listAll = fdb.GetAllBillType();
-        if(listAll == null)
+        if(listAll == null || listAll.isEmpty())
         {
             System.out.println("没有账单类型，请先输入账单类型");
             return ;
@@ -80,7 +80,7 @@ public class BillFunc {
 
                 // A type entered twice in one session keeps a single item, and its amounts are
                 // added together.
-                Optional<BillItem> obi = listItems.stream().filter(item -> item.getName().contains(temp)).findFirst();
+                Optional<BillItem> obi = listItems.stream().filter(item -> item.getName().equals(co.get())).findFirst();
                 if(obi.isPresent())
                 {
                     existItem = obi.get();
@@ -120,7 +120,7 @@ public class BillFunc {
         System.out.println("已经存在的记账类型：");
 
         ArrayList<String> listAll = fdb.GetAllBillType();
-        if(listAll == null) {
+        if(listAll == null || listAll.isEmpty()) {
             System.out.println("目前记账类型一个都没有");
         }
         else {

@@ -96,6 +96,30 @@ public class LedgerTest {
     }
 
     @Test
+    public void recordBillSumsATypeChosenTwiceAndSkipsCancelledAndUnknown() throws IOException {
+        StringBuilder types = new StringBuilder();
+        for (int i = 1; i <= 11; i++) types.append(i).append('|').append((char) ('a' + i - 1)).append("\r\n");
+        write("BillType.txt", types.toString());
+        answers("11 5 y 1 3 y 1 2 y 2 4 n 99 n");
+        new BillFunc().AddBill();
+        String xml = read(today + ".xml");
+        assertTrue(xml.contains("name=\"11|k\" val=\"5.0\""));
+        assertTrue(xml.contains("name=\"1|a\" val=\"5.0\""));
+        assertFalse(xml.contains("2|b"));
+        assertTrue(printed().contains("已取消输入"));
+        assertTrue(printed().contains("未找到输入的编号为：99的账单类型"));
+        assertEquals(today + "\r\n", read("BillDateRecord.txt"));
+    }
+
+    @Test
+    public void recordBillWithNoTypesReturnsAtOnce() {
+        answers("");
+        new BillFunc().AddBill();
+        assertTrue(printed().contains("没有账单类型，请先输入账单类型"));
+        assertFalse(new File(today + ".xml").exists());
+    }
+
+    @Test
     public void secondRecordOnTheSameDayMergesAndTheDayBillShowsTheTotal() throws IOException {
         write("BillType.txt", "1|a\r\n2|b\r\n3|c\r\n");
         answers("1 12.5 y 2 3 y n 1 2 y 3 1 y n x");
