@@ -63,6 +63,7 @@ public class Bill {
         try {
              obj = (T)xstream.fromXML(ins);
         } catch (Exception e) {
+            ins.close();
             throw  new Exception("解析"+"{"+filePath+"}"+"文件失败！",e);
         }
         if (ins != null) {

@@ -10,11 +10,15 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Data lives in text files in the working directory plus one <yyyy-MM-dd>.xml per day. Each list
@@ -171,7 +175,9 @@ public class FileDatabase{
     public boolean AddUser(UserInfo u){
         if(u == null) return false;
         try {
-            // Appends "name pwd" with a CRLF ending, which readLine reads back as one line.
+            // Appends "name salt:hash" (see HashPwd) with a CRLF ending, which readLine reads back as
+            // one line. The cached u then holds the same hash.
+            u.Pwd = HashPwd(u.Pwd, null);
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(UserDataFileName, true)));
             bw.write(u.UserName+" "+u.Pwd);
             bw.write("\r\n");
@@ -191,6 +197,26 @@ public class FileDatabase{
 
         listu.add(u);
         return true;
+    }
+
+    /**
+     * Passwords are kept as "salt:hash", both Base64, the hash being PBKDF2 of the password. With
+     * stored null a new random salt is drawn; otherwise the salt is read from stored, so the result
+     * equals stored exactly when pwd is the password it was made from. Returns null when stored is
+     * not in that form.
+     */
+    public static String HashPwd(String pwd, String stored){
+        try {
+            byte[] salt = new byte[16];
+            if(stored == null) new SecureRandom().nextBytes(salt);
+            else salt = Base64.getDecoder().decode(stored.split(":")[0]);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 65536, 256)).getEncoded();
+            return Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(hash);
+        } catch(Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     // 添加账单类型

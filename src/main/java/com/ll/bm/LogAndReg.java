@@ -48,11 +48,11 @@ public class LogAndReg {
             String temp = uName;
             String temp2 = pwd;
             if (listAll != null && listAll.stream()
-                    .filter(n -> (n.UserName.equals(temp) && n.Pwd.equals(temp2))).findFirst().isPresent()) {
+                    .filter(n -> (n.UserName.equals(temp) && n.Pwd.equals(FileDatabase.HashPwd(temp2, n.Pwd)))).findFirst().isPresent()) {
                 System.out.println("登录成功！");
                 return true;
             } else {
-                if (times > 3) {
+                if (times >= 2) {
                     System.out.println("尝试登录次数超过3次，无法继续登录");
                     return false;
                 }

@@ -59,18 +59,20 @@ public class LedgerTest {
     }
 
     @Test
-    public void registerAsksAgainForATakenNameAndSavesTheNewUser() throws IOException {
-        write("UserInfo.txt", "bob pw\r\n");
-        answers("bob alice pw2");
+    public void registerAsksAgainForATakenNameAndSavesTheNewUserWithoutThePassword() throws IOException {
+        write("UserInfo.txt", "bob x\r\n");
+        answers("bob alice secret");
         assertTrue(new LogAndReg().Reg());
         assertTrue(printed().contains("用户名：bob 已存在，请重输"));
-        assertEquals("bob pw\r\nalice pw2\r\n", read("UserInfo.txt"));
+        String saved = read("UserInfo.txt");
+        assertTrue(saved.startsWith("bob x\r\nalice ") && saved.endsWith("\r\n"));
+        assertFalse(saved.contains("secret"));
     }
 
     @Test
     public void loginTakesTheRightPasswordAndRefusesAWrongOneThenN() throws IOException {
-        write("UserInfo.txt", "bob pw\r\n");
-        answers("bob pw bob bad n");
+        answers("bob pw bob pw bob bad n");
+        new LogAndReg().Reg();
         LogAndReg lr = new LogAndReg();
         assertTrue(lr.Login());
         assertFalse(lr.Login());
@@ -92,7 +94,7 @@ public class LedgerTest {
         assertTrue(printed().contains("注册成功！"));
         assertTrue(printed().contains("登录成功！"));
         assertTrue(printed().contains("5:返回登录界面"));
-        assertEquals("bob pw\r\n", read("UserInfo.txt"));
+        assertTrue(read("UserInfo.txt").startsWith("bob "));
     }
 
     @Test
