@@ -24,7 +24,7 @@ public class Bill {
 		return ListBIlldate;
 	}
 
-	public void setAnimalList(List<BillDate> listItems) {
+	public void setListItems(List<BillDate> listItems) {
 		this.ListBIlldate = listItems;
 	}
 

@@ -25,7 +25,7 @@ public class BillDate {
 	 * BillDateConvert sets this list and the time attribute itself, so any new field must also be
 	 * written and read there.
 	 */
-	public void setAnimalList(List<BillItem> listItems) {
+	public void setListItems(List<BillItem> listItems) {
 		this.ListItems = listItems;
 	}
 

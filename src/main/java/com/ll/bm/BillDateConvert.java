@@ -48,7 +48,7 @@ public class BillDateConvert implements Converter {
 			reader.moveUp();
 		}
 
-		bd.setAnimalList(list);
+		bd.setListItems(list);
 
 		return bd;
 	}

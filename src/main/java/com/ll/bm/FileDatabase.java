@@ -358,10 +358,10 @@ public class FileDatabase{
                BillDate bd = new BillDate();
                bd.setTime(time);
                // The caller's list itself becomes the stored item list.
-               bd.setAnimalList(listBillItem);
+               bd.setListItems(listBillItem);
                listBd.add(bd);
 
-               myBill.setAnimalList(listBd);
+               myBill.setListItems(listBd);
 
                String strXml = myBill.toXml(myBill);
 
