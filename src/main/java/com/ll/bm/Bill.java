@@ -18,14 +18,14 @@ import java.util.List;
 public class Bill {
 	/* list<bill 日期>*/
 	@XStreamImplicit(itemFieldName="BillDate")
-	private List<BillDate> ListBIlldate;
+	private List<BillDate> ListBillDate;
 
 	public List<BillDate> getListItems() {
-		return ListBIlldate;
+		return ListBillDate;
 	}
 
 	public void setListItems(List<BillDate> listItems) {
-		this.ListBIlldate = listItems;
+		this.ListBillDate = listItems;
 	}
 
 	public static void main(String[] args) {
