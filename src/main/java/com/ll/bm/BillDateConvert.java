@@ -37,13 +37,11 @@ public class BillDateConvert implements Converter {
 		BillDate bd = new BillDate();
 		bd.setTime(reader.getAttribute("time"));
 		List<BillItem> list = new ArrayList<BillItem>();
-		Object o = null;
 		// Every child is read as a BillItem whatever its element name. moveDown and moveUp must
 		// stay paired so the reader ends on this node.
 		while (reader.hasMoreChildren()) {
 			reader.moveDown();
-			o = unContext.convertAnother(bd, BillItem.class,new BillItemConvert());
-			BillItem od = (BillItem)o;
+			BillItem od = (BillItem)unContext.convertAnother(bd, BillItem.class,new BillItemConvert());
 			list.add(od);
 			reader.moveUp();
 		}
