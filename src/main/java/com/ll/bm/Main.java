@@ -1,7 +1,6 @@
 package com.ll.bm;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class Main {
@@ -36,9 +35,6 @@ public class Main {
                             String time = sdf.format(new Date());
                             bf.QueryDayBill(time);
                         } else if (main.funcFlag == 3) {
-                            Calendar cld = Calendar.getInstance();
-                            int year = cld.get(Calendar.YEAR);
-                            int month = cld.get(Calendar.MONTH) + 1;// 0表示1月，1表示2月，与实际不符
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                             String time = sdf.format(new Date());
                             System.out.println(time);
